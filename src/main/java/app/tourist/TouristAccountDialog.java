@@ -10,6 +10,7 @@ import com.appbox.retrofithttp.CookieUtils;
 import com.appbox.retrofithttp.RetrofitHttpManager;
 import com.appbox.retrofithttp.callback.SimpleCallBack;
 import com.appbox.retrofithttp.exception.ApiException;
+import com.lannevel.box.BaseApplication;
 import com.lannevel.box.customview.CircleImageView;
 import com.video.bsj.R;
 
@@ -125,7 +126,7 @@ public class TouristAccountDialog {
                     @Override
                     public void onError(ApiException e) {
                         Logger.log(TAG, " bindWeChatAccount onError e=" + e.getMessage());
-                        ToastUtils.showToast(AppContext.getContext(), "网络异常，请稍后再试", Toast.LENGTH_LONG);
+                        ToastUtils.showToast(BaseApplication.getContext(), "网络异常，请稍后再试", Toast.LENGTH_LONG);
                         if (resultListener != null) {
                             resultListener.onResult(false);
                         }
@@ -154,7 +155,7 @@ public class TouristAccountDialog {
                                 UserSession.get().setYid(yid);
                                 UserSession.get().saveAccount(yid, userName, userId);
                                 UserSession.get().saveLogin();
-                                ToastUtils.showToast(AppContext.getContext(), "切换成功", Toast.LENGTH_LONG);
+                                ToastUtils.showToast(BaseApplication.getContext(), "切换成功", Toast.LENGTH_LONG);
                                 reloadAccount();
                             } else if (resultListener != null) {
                                 resultListener.onResult(false);
@@ -175,7 +176,7 @@ public class TouristAccountDialog {
                     @Override
                     public void onError(ApiException e) {
                         Logger.log(TAG, "bindPhoneAccount onError e=" + e.getMessage());
-                        ToastUtils.showToast(AppContext.getContext(), "网络异常，请稍后再试", Toast.LENGTH_LONG);
+                        ToastUtils.showToast(BaseApplication.getContext(), "网络异常，请稍后再试", Toast.LENGTH_LONG);
                         if (resultListener != null) {
                             resultListener.onResult(false);
                         }
@@ -203,7 +204,7 @@ public class TouristAccountDialog {
                                 UserSession.get().setYid(yid);
                                 UserSession.get().saveAccount(yid, userName, userId);
                                 UserSession.get().saveLogin();
-                                ToastUtils.showToast(AppContext.getContext(), "切换成功", Toast.LENGTH_LONG);
+                                ToastUtils.showToast(BaseApplication.getContext(), "切换成功", Toast.LENGTH_LONG);
                                 reloadAccount();
                             } else if (resultListener != null) {
                                 resultListener.onResult(false);

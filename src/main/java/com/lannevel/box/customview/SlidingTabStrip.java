@@ -1,0 +1,11 @@
+package com.lannevel.box.customview;
+
+public class SlidingTabStrip {
+    public interface TabItem {
+        boolean showDot();
+
+        String getName();
+
+        String getTab_id();
+    }
+}
