@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 
+import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionDrawVideoAd;
 
 import java.util.ArrayList;
@@ -77,19 +78,25 @@ public class AdManagerTest extends AppTest {
     }
 
     @Test
-    public void drawVideoAdsArePassedOn() throws Exception {
-        List<UnionDrawVideoAd> loaded = new ArrayList<>();
-        AdManager.getInstance().loadDrawVideoAd(new UnionDrawVideoAd.UnionDrawVideoAdListener() {
+    public void drawVideoAdsOrTheErrorArePassedOn() throws Exception {
+        UnionDrawVideoAd.UnionDrawVideoAdListener listener = new UnionDrawVideoAd.UnionDrawVideoAdListener() {
             @Override
             public void onError(int code, String msg) {
+                events.add("error " + code);
             }
 
             @Override
             public void onLoad(List<UnionDrawVideoAd> ads) {
-                loaded.addAll(ads);
+                events.add(ads.size() + " ads");
             }
-        });
-        idleUntil(() -> loaded.size() == 3);
+        };
+        AdManager.getInstance().loadDrawVideoAd(listener);
+        idleUntil(() -> events.size() == 1);
+        AdUnionTool.initialize(new AdUnionTool.Builder().build());
+        AdManager.getInstance().loadDrawVideoAd(listener);
+        idleUntil(() -> events.size() == 2);
+        assertEquals(List.of("3 ads", "error -1"), events);
+        assertTrue(logged("AdErrorReporter", "ad_error_info"));
     }
 
     @Test

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.video.bsj.R;
 
 import java.lang.reflect.Field;
-import java.time.Instant;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -124,13 +123,14 @@ public class TouristAccountDialogTest extends AppTest {
 
     @Test
     public void recordCheckTimeTakesSlotFromServerTime() throws Exception {
-        UserSession.get().setYid("tourist-yid");
-        UserSession.get().reload(false, false, true);
-        idleUntil(() -> Math.abs(UserSession.get().getServerTime() - Instant.now().toEpochMilli()) < 60_000);
+        long before = UserSession.get().getServerTime();
+        long checkedFrom = System.currentTimeMillis();
         TouristAccountDialog.recordCheckTime();
-        long slot = UserSession.get().getServerTime() / UserSession.TIME_UNIT * UserSession.TIME_UNIT;
-        assertEquals(slot, field("timeSlot"));
-        assertEquals(System.currentTimeMillis(), field("lastCheckTime"));
+        long slot = field("timeSlot");
+        assertEquals(0, slot % UserSession.TIME_UNIT);
+        assertTrue(before - UserSession.TIME_UNIT < slot && slot <= UserSession.get().getServerTime());
+        long checked = field("lastCheckTime");
+        assertTrue(checkedFrom <= checked && checked <= System.currentTimeMillis());
     }
 
     private static long field(String name) throws Exception {
