@@ -130,7 +130,6 @@ public class ApiServer {
     }
 
     private static byte[] refuse(String msg) throws JSONException {
-        return new JSONObject().put("code", 0).put("msg", msg).put("data", new JSONObject())
-                .toString().getBytes(StandardCharsets.UTF_8);
+        return new JSONObject().put("code", 0).put("msg", msg).toString().getBytes(StandardCharsets.UTF_8);
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's HTTP library, which can't be had here: a form POST over HttpURLConnection on a
  * background thread, with the cookies of CookieUtils; the body, or an ApiException, goes to the callback on
- * the main thread. The system property api.example.host (host:port) points the host api.example elsewhere.
+ * the main thread. The system property api.example.url (scheme://host:port) points https://api.example elsewhere.
  */
 package com.appbox.retrofithttp;
 
@@ -52,8 +52,8 @@ public class RetrofitHttpManager {
     }
 
     private String send() throws IOException {
-        String host = System.getProperty("api.example.host", "api.example");
-        HttpURLConnection connection = (HttpURLConnection) new URL(url.replace("://api.example/", "://" + host + "/")).openConnection();
+        String base = System.getProperty("api.example.url", "https://api.example");
+        HttpURLConnection connection = (HttpURLConnection) new URL(url.replace("https://api.example/", base + "/")).openConnection();
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");

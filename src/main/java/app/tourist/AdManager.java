@@ -59,8 +59,8 @@ public class AdManager {
             @Override
             public void onLoad(List<UnionFeedAd> ads) {
                 Logger.log("AdManager", "showSmallRedPackImageAd onFill>>>>ads " + ads);
-                if (redPackCallback != null) {
-                    redPackCallback.onAdsLoaded(ads);
+                if (callback != null) {
+                    callback.onAdsLoaded(ads);
                 }
                 redPackCallback = null;
             }

@@ -120,7 +120,7 @@ public class TouristAccountDialog {
     private static void bindWeChatAccount() {
         HashMap<String, String> map = new HashMap<>();
         map.put("unionid", UserSession.get().unionId);
-        RetrofitHttpManager.post("http://api.example/user/login/tourists_bind_wechat_submit")
+        RetrofitHttpManager.post("https://api.example/user/login/tourists_bind_wechat_submit")
                 .params(map)
                 .execute(new SimpleCallBack<String>() {
                     @Override
@@ -145,16 +145,16 @@ public class TouristAccountDialog {
                             JSONObject data = object.getJSONObject("data");
                             int code = object.getInt("code");
                             if (code == 1) {
-                                if (resultListener != null) {
-                                    resultListener.onResult(true);
-                                }
                                 final String yid = data.getString("yid");
-                                CookieUtils.addCookie("yid", yid);
                                 final String userName = data.optString("user_name");
                                 final String userId = data.getString("user_id");
+                                CookieUtils.addCookie("yid", yid);
                                 UserSession.get().setYid(yid);
                                 UserSession.get().saveAccount(yid, userName, userId);
                                 UserSession.get().saveLogin();
+                                if (resultListener != null) {
+                                    resultListener.onResult(true);
+                                }
                                 ToastUtils.showToast(BaseApplication.getContext(), "切换成功", Toast.LENGTH_LONG);
                                 reloadAccount();
                             } else if (resultListener != null) {
@@ -162,6 +162,9 @@ public class TouristAccountDialog {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (resultListener != null) {
+                                resultListener.onResult(false);
+                            }
                         }
                     }
                 });
@@ -170,7 +173,7 @@ public class TouristAccountDialog {
     private static void bindPhoneAccount() {
         HashMap<String, String> map = new HashMap<>();
         map.put("phone_number", UserSession.get().phoneNumber);
-        RetrofitHttpManager.post("http://api.example/user/login/tourists_bind_phone_submit")
+        RetrofitHttpManager.post("https://api.example/user/login/tourists_bind_phone_submit")
                 .params(map)
                 .execute(new SimpleCallBack<String>() {
                     @Override
@@ -195,15 +198,15 @@ public class TouristAccountDialog {
                             JSONObject data = object.getJSONObject("data");
                             int code = object.getInt("code");
                             if (code == 1) {
-                                if (resultListener != null) {
-                                    resultListener.onResult(true);
-                                }
                                 final String yid = data.getString("yid");
                                 final String userName = data.optString("user_name");
                                 final String userId = data.getString("user_id");
                                 UserSession.get().setYid(yid);
                                 UserSession.get().saveAccount(yid, userName, userId);
                                 UserSession.get().saveLogin();
+                                if (resultListener != null) {
+                                    resultListener.onResult(true);
+                                }
                                 ToastUtils.showToast(BaseApplication.getContext(), "切换成功", Toast.LENGTH_LONG);
                                 reloadAccount();
                             } else if (resultListener != null) {
@@ -211,6 +214,9 @@ public class TouristAccountDialog {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (resultListener != null) {
+                                resultListener.onResult(false);
+                            }
                         }
                     }
                 });

@@ -78,7 +78,7 @@ public class UserSession {
     }
 
     public void reload(final boolean userInfo, final boolean wallet, final boolean serverTime) {
-        RetrofitHttpManager.post("http://api.example/user/info").execute(new ApiCallBack() {
+        RetrofitHttpManager.post("https://api.example/user/info").execute(new ApiCallBack() {
             @Override
             void onData(JSONObject data) throws Exception {
                 if (userInfo) {
@@ -99,7 +99,7 @@ public class UserSession {
     public void grantReward(String rewardId) {
         HashMap<String, String> map = new HashMap<>();
         map.put("reward_id", rewardId);
-        RetrofitHttpManager.post("http://api.example/user/reward").params(map).execute(new ApiCallBack() {
+        RetrofitHttpManager.post("https://api.example/user/reward").params(map).execute(new ApiCallBack() {
             @Override
             void onData(JSONObject data) throws Exception {
                 coin = data.getInt("coin");

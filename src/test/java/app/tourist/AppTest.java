@@ -37,7 +37,7 @@ public abstract class AppTest {
 
     @Before
     public void resumeActivity() {
-        System.setProperty("api.example.host", "127.0.0.1:" + server.getPort());
+        System.setProperty("api.example.url", "http://127.0.0.1:" + server.getPort());
         controller = Robolectric.buildActivity(Activity.class).setup();
         activity = controller.get();
     }

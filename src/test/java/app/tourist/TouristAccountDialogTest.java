@@ -115,7 +115,12 @@ public class TouristAccountDialogTest extends AppTest {
         assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("login", false));
 
         result = null;
-        System.setProperty("api.example.host", "127.0.0.1:1");
+        UserSession.get().unionId = "wx-00000";
+        bind("wechat");
+        assertFalse(result);
+
+        result = null;
+        System.setProperty("api.example.url", "http://127.0.0.1:1");
         bind("wechat");
         assertFalse(result);
         assertEquals("网络异常，请稍后再试", ShadowToast.getTextOfLatestToast());
