@@ -28,10 +28,10 @@ public class AdManager {
     public void initAdSdk() {
         AdUnionTool.initialize(new AdUnionTool.Builder()
                 .setDebug(false)
-                .setAppKey("tt", AppVariantConfig.getBuildNumber())
-                .setAppKey("ymb", AppVariantConfig.getSecretKey())
-                .setAppKey("gdt", AppVariantConfig.getGroupId())
-                .setAppKey("smb", AppVariantConfig.getSignSuffix())
+                .setAppKey("tt", AppVariantConfig.getTtAppKey())
+                .setAppKey("ymb", AppVariantConfig.getYmbAppKey())
+                .setAppKey("gdt", AppVariantConfig.getGdtAppKey())
+                .setAppKey("smb", AppVariantConfig.getSmbAppKey())
                 .setChannel(GlobalConfig.getInstance().getChannel())
                 .setContext(BaseApplication.getContext())
                 .build());

@@ -9,19 +9,19 @@ public class AppVariantConfig {
     private static final String GDT_APP_KEY = "bsj-gdt-0001";
     private static final String SMB_APP_KEY = "bsj-smb-0001";
 
-    public static String getBuildNumber() {
+    public static String getTtAppKey() {
         return TT_APP_KEY;
     }
 
-    public static String getSecretKey() {
+    public static String getYmbAppKey() {
         return YMB_APP_KEY;
     }
 
-    public static String getGroupId() {
+    public static String getGdtAppKey() {
         return GDT_APP_KEY;
     }
 
-    public static String getSignSuffix() {
+    public static String getSmbAppKey() {
         return SMB_APP_KEY;
     }
 }
