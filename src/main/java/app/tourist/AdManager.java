@@ -159,8 +159,7 @@ public class AdManager {
         } catch (Exception e) {
 
         }
-        int b = position <= 10 ? position : 3;
-        return b;
+        return position <= 10 ? position : 3;
     }
 
     public static int getSmallExtractSlotId() {

@@ -11,7 +11,6 @@ import com.appbox.retrofithttp.RetrofitHttpManager;
 import com.appbox.retrofithttp.callback.SimpleCallBack;
 import com.appbox.retrofithttp.exception.ApiException;
 import com.lannevel.box.BaseApplication;
-import com.lannevel.box.customview.CircleImageView;
 import com.video.bsj.R;
 
 import java.util.HashMap;
@@ -25,7 +24,7 @@ public class TouristAccountDialog {
     private static long lastCheckTime = 0L;
 
     public static void recordCheckTime() {
-        timeSlot = ((int)(UserSession.get().getServerTime() / UserSession.TIME_UNIT)) * UserSession.TIME_UNIT;
+        timeSlot = UserSession.get().getServerTime() / UserSession.TIME_UNIT * UserSession.TIME_UNIT;
         lastCheckTime = System.currentTimeMillis();
     }
 
@@ -76,11 +75,11 @@ public class TouristAccountDialog {
         });
 
         ((TextView)dialog.findViewById(R.id.tv_tourists_name)).setText(UserSession.get().getNickname());
-        ImageLoader.load((CircleImageView) dialog.findViewById(R.id.img_tourists_head), UserSession.get().getHeadUrl(), R.drawable.touristor_icon);
+        ImageLoader.load(dialog.findViewById(R.id.img_tourists_head), UserSession.get().getHeadUrl(), R.drawable.touristor_icon);
         ((TextView)dialog.findViewById(R.id.tv_tourists_flash)).setText(UserSession.get().getCoin() + " 金币");
         ((TextView)dialog.findViewById(R.id.tv_tourists_balance)).setText(UserSession.get().getCash() + " 现金");
         ((TextView)dialog.findViewById(R.id.tv_user_name)).setText(UserSession.get().userName);
-        ImageLoader.load((CircleImageView) dialog.findViewById(R.id.img_user_head), UserSession.get().userHead, R.drawable.touristor_icon);
+        ImageLoader.load(dialog.findViewById(R.id.img_user_head), UserSession.get().userHead, R.drawable.touristor_icon);
         ((TextView)dialog.findViewById(R.id.tv_user_flash)).setText(UserSession.get().userCoin + " 金币");
         ((TextView)dialog.findViewById(R.id.tv_user_balance)).setText(UserSession.get().userCash + " 现金");
 
@@ -91,7 +90,7 @@ public class TouristAccountDialog {
         Dialog dialog = new Dialog(context, R.style.BaseDialog);
         dialog.setContentView(R.layout.travel_check_dialog2);
         ((TextView)dialog.findViewById(R.id.tv_user_name)).setText(UserSession.get().userName);
-        ImageLoader.load((CircleImageView) dialog.findViewById(R.id.img_user_head), UserSession.get().userHead, R.drawable.touristor_icon);
+        ImageLoader.load(dialog.findViewById(R.id.img_user_head), UserSession.get().userHead, R.drawable.touristor_icon);
         ((TextView)dialog.findViewById(R.id.tv_user_flash)).setText(UserSession.get().userCoin + " 金币");
         ((TextView)dialog.findViewById(R.id.tv_user_balance)).setText(UserSession.get().userCash + " 现金");
         dialog.findViewById(R.id.tv_login).setOnClickListener(new View.OnClickListener() {
