@@ -18,8 +18,8 @@ public abstract class TongdunInfoCallBack<T> extends SimpleCallBack<T> {
     @Override
     public void onSuccess(T t) {
         try {
-            JSONObject tinyJson = new JSONObject(t.toString());
-            JSONObject data = tinyJson.getJSONObject("data");
+            JSONObject response = new JSONObject(t.toString());
+            JSONObject data = response.getJSONObject("data");
             if (data != null) {
                 //数据解析
                 final String tongdunInfo = data.optString("tongdun_info");
